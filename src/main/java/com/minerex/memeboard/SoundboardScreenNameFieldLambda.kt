@@ -1,0 +1,27 @@
+package com.minerex.memeboard
+
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+internal class SoundboardScreenNameFieldLambda(
+    private val inputName: MutableState<String>
+) : @Composable () -> Unit {
+
+    @Composable
+    override operator fun invoke() {
+        var invoke = inputName.value
+        // Created once; each edit writes the state, and recomposition feeds the new text back in
+        // as the field's value.
+        val onChange: (String) -> Unit = remember {
+            { newKey ->
+                inputName.value = newKey
+            }
+        }
+        TextField(
+            value = invoke,
+            onValueChange = onChange
+        )
+    }
+}
