@@ -37,7 +37,7 @@ suspend fun copySoundFromUri(
         // Builds a new list instead of mutating, so assigning it triggers recomposition.
         val newSounds = sounds.value + SoundItem(
             name = inputName.value,
-            path = destFile.absolutePath
+            filePath = destFile.absolutePath
         )
         sounds.value = newSounds
         saveSounds(

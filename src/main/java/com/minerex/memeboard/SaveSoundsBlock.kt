@@ -3,6 +3,15 @@ package com.minerex.memeboard
 import java.io.File
 import kotlin.io.writeText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Writes [list] to [soundsFile] off the main thread.
+ */
+internal fun saveSounds(scope: CoroutineScope, soundsFile: File, list: List<SoundItem>) {
+    scope.launch(Dispatchers.IO, block = SaveSoundsBlock(list, soundsFile))
+}
 
 internal class SaveSoundsBlock(private val list: List<SoundItem>, private val soundsFile: File) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

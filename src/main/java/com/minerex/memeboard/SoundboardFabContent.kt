@@ -5,6 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.cache
 import androidx.compose.runtime.isTraceInProgress
@@ -13,7 +14,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.Color
 
-internal class SoundboardFabContent(private val pickAudioLauncher: ManagedActivityResultLauncher<String, Uri>) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+internal class SoundboardFabContent(private val pickAudioLauncher: ManagedActivityResultLauncher<String, Uri?>) : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
         sourceInformation(composer, "C280@11477L39,279@11425L352:MainActivity.kt#f3bjjc")
         if (isTraceInProgress()) {
@@ -36,18 +37,18 @@ internal class SoundboardFabContent(private val pickAudioLauncher: ManagedActivi
             }
         }
         composer.endReplaceGroup()
+        // A @Composable call needs a composable body: this one runs with the given composer.
+        val fab: @Composable () -> Unit = {
         FloatingActionButton(
             onClick = onClick,
-            modifier = null,
             shape = CircleShape,
             containerColor = Color(0xFF4CAF50),
             contentColor = Color.White,
-            elevation = null,
             interactionSource = null,
-            content = `ComposableSingletons$MainActivityKt`.`lambda-5`,
-            composer,
-            12610560,
-            98)
+            content = `ComposableSingletons$MainActivityKt`.`lambda-5`)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (fab as (Composer, Int) -> Unit)(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

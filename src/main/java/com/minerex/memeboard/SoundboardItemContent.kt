@@ -15,7 +15,7 @@ import java.util.HashMap
 class SoundboardItemContent(
     private val items: List<SoundItem>,
     private val playSound: (SoundItem) -> Unit,
-    private val itemBoundsMap: HashMap<Any, Rect>,
+    private val itemBoundsMap: HashMap<Int, ItemBounds>,
     private val isEditModeState: MutableState<Boolean>,
     private val draggedIndexState: MutableState<Int?>,
     private val soundToDeleteState: MutableState<SoundItem?>,
@@ -43,32 +43,32 @@ class SoundboardItemContent(
             val isDragging = draggedIndexState.value == index
             // Keyed on sound only, because the state holders stay fixed for this instance.
             val onDelete = remember(sound) {
-                SoundDeleteAction(
+                DeleteSoundAction(
                     sound = sound,
-                    soundToDeleteState = soundToDeleteState,
-                    showDeleteDialogState = showDeleteDialogState
+                    soundToDelete = soundToDeleteState,
+                    showDeleteDialog = showDeleteDialogState
                 )
             }
             val onRename = remember(sound) {
-                SoundRenameAction(
+                RenameSoundAction(
                     sound = sound,
-                    showRenameDialogState = showRenameDialogState,
-                    soundToRenameState = soundToRenameState,
-                    inputNameState = inputNameState
+                    showRenameDialog = showRenameDialogState,
+                    soundToRename = soundToRenameState,
+                    inputName = inputNameState
                 )
             }
             // Also keyed on playSound, so a new play callback replaces the cached action.
             val onPlay = remember(playSound, sound) {
-                SoundPlayAction(
+                PlaySoundAction(
                     playSound = playSound,
                     sound = sound,
-                    isEditModeState = isEditModeState
+                    isEditMode = isEditModeState
                 )
             }
             // Keyed on index, so after a reorder the bounds are recorded under the cell's new
             // position.
             val onBoundsChanged = remember(itemBoundsMap, index) {
-                SoundBoundsAction(
+                ItemBoundsRecorder(
                     itemBoundsMap = itemBoundsMap,
                     index = index
                 )

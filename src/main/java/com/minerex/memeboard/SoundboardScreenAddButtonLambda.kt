@@ -52,3 +52,18 @@ internal class SoundboardScreenAddButtonLambda(
         }
     }
 }
+
+/**
+ * The block that copies the picked file into the app's files and adds it to the board.
+ */
+private fun addSoundBlock(
+    context: Context,
+    uri: Uri,
+    sounds: MutableState<List<SoundItem>>,
+    inputName: MutableState<String>,
+    scope: CoroutineScope,
+    soundsFile: File,
+    showAddDialog: MutableState<Boolean>
+): suspend CoroutineScope.() -> Unit = {
+    copySoundFromUri(context, uri, sounds, inputName, scope, soundsFile, showAddDialog)
+}

@@ -9,10 +9,12 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -66,7 +68,7 @@ class SoundboardScreenContent(
                     .pointerInput(
                         isEditMode.value,
                         remember(itemBoundsMap, scope, soundsFile) {
-                            SoundboardPointerInputHandler(
+                            SoundboardDragHandler(
                                 isEditMode = isEditMode,
                                 itemBoundsMap = itemBoundsMap,
                                 gridRootOffset = gridRootOffset,
@@ -89,10 +91,14 @@ class SoundboardScreenContent(
                     val sounds = sounds.value
                     // Keys by id so each cell's state follows its sound when items are reordered
                     // or removed.
-                    items(sounds.size, key = { index -> sounds[index].id }) { index ->
-                        SoundboardGridItem(
-                            index,
-                            sounds[index],
+                    items(
+                        sounds.size,
+                        key = ItemKeyLambda({ _, sound -> sound.id }, sounds),
+                        span = ItemSpanLambda({ _, _, _ -> GridItemSpan(1) }, sounds),
+                        contentType = SoundboardItemKey(sounds),
+                    ) { index ->
+                        SoundboardItemContent(
+                            sounds,
                             playSound,
                             itemBoundsMap,
                             isEditMode,
@@ -102,7 +108,7 @@ class SoundboardScreenContent(
                             soundToRename,
                             inputName,
                             showRenameDialog
-                        )
+                        )(this, index)
                     }
                 }}
             )
@@ -116,7 +122,7 @@ class SoundboardScreenContent(
                 enter = scaleIn(),
                 exit = scaleOut()
             ) {
-                StopSoundButton(stopSound)
+                StopSoundButtonContent(stopSound)(this, currentComposer, 0)
             }
         }
     }

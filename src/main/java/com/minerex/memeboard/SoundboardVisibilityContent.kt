@@ -7,9 +7,10 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -18,7 +19,7 @@ import androidx.compose.runtime.traceEventStart
 /**
  * Shows the add-sound button only while isEditMode is true, scaling and fading it in and out.
  */
-internal class SoundboardVisibilityContent(private val isEditMode: MutableState<Boolean>, private val pickAudioLauncher: ManagedActivityResultLauncher<String, Uri>) : Function2<Composer, Int, Unit> {
+internal class SoundboardVisibilityContent(private val isEditMode: MutableState<Boolean>, private val pickAudioLauncher: ManagedActivityResultLauncher<String, Uri?>) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         sourceInformation(composer, "C278@11407L384,274@11243L548:MainActivity.kt#f3bjjc")
         // When bits 0-1 of changed equal 2 the arguments are unchanged; if the composer is also
@@ -36,16 +37,16 @@ internal class SoundboardVisibilityContent(private val isEditMode: MutableState<
             )
         }
         // Reading isEditMode.value here makes this content recompose whenever edit mode toggles.
+        // A @Composable call needs a composable body: this one runs with the given composer.
+        val content: @Composable () -> Unit = {
         AnimatedVisibility(
             visible = this.isEditMode.value,
-            modifier = null,
             enter = scaleIn().plus(fadeIn()),
             exit = scaleOut().plus(fadeOut()),
-            label = null,
-            content = rememberComposableLambda(1064005790, true, SoundboardFabContent(this.pickAudioLauncher), composer, 54),
-            composer,
-            200064,
-            18)
+            content = SoundboardFabContent(this.pickAudioLauncher) as @Composable AnimatedVisibilityScope.() -> Unit)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.cache
 import androidx.compose.runtime.isTraceInProgress
@@ -30,16 +31,6 @@ internal class StopSoundButtonContent(private val stopSound: () -> Unit) : Funct
                 "com.minerex.memeboard.SoundboardScreen.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:380)",
             )
         }
-        // Only the container color is chosen; Color.Unspecified lets the other colors fall back to
-        // ButtonDefaults.
-        val colors = ButtonDefaults.buttonColors(
-            containerColor = Color(0xFFFF5252),
-            contentColor = Color.Unspecified,
-            disabledContainerColor = Color.Unspecified,
-            disabledContentColor = Color.Unspecified,
-            composer,
-            6,
-            14)
         composer.startReplaceGroup(-1885417707)
         sourceInformation(composer, "CC(remember):MainActivity.kt#9igjgp")
         // Keyed with changed(), an equality check rather than the instance check used for the
@@ -50,21 +41,30 @@ internal class StopSoundButtonContent(private val stopSound: () -> Unit) : Funct
             }
         }
         composer.endReplaceGroup()
+        // A @Composable call needs a composable body: this one runs with the given composer.
+        val button: @Composable () -> Unit = {
+        // Only the container color is chosen; Color.Unspecified lets the other colors fall back to
+        // ButtonDefaults.
+        val colors = ButtonDefaults.buttonColors(
+            containerColor = Color(0xFFFF5252),
+            contentColor = Color.Unspecified,
+            disabledContainerColor = Color.Unspecified,
+            disabledContentColor = Color.Unspecified)
         // Zero content padding gives the content the whole 64 dp circle.
         Button(
             onClick = onClick,
             modifier = Modifier.size(64.dp),
-            enabled = false,
+            enabled = true,
             shape = CircleShape,
             colors = colors,
             elevation = null,
             border = null,
             contentPadding = PaddingValues(0.dp),
             interactionSource = null,
-            content = `ComposableSingletons$MainActivityKt`.`lambda-6`,
-            composer,
-            817889328,
-            356)
+            content = `ComposableSingletons$MainActivityKt`.`lambda-6`)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (button as (Composer, Int) -> Unit)(composer, 0)
         if (isTraceInProgress()) {
             traceEventEnd()
         }
