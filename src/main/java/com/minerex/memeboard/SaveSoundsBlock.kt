@@ -1,5 +1,6 @@
 package com.minerex.memeboard
 
+import android.net.Uri
 import java.io.File
 import kotlin.io.writeText
 import kotlinx.coroutines.CoroutineScope
@@ -17,8 +18,9 @@ internal class SaveSoundsBlock(private val list: List<SoundItem>, private val so
     override suspend fun invoke(scope: CoroutineScope) {
         val list = list
         val soundsFile = soundsFile
-        // One sound per line: id|name|resId|filePath
-        var text: String = list.joinToString("\n") { "${it.id}|${it.name}|${it.resId ?: "null"}|${it.filePath ?: "null"}" }
+        // One sound per line: id|name|resId|filePath, the name percent-encoded so that a | or a
+        // line break in it stays inside its field.
+        var text: String = list.joinToString("\n") { "${it.id}|${Uri.encode(it.name)}|${it.resId ?: "null"}|${it.filePath ?: "null"}" }
         // Replaces the whole file each time rather than appending.
         soundsFile.writeText(text)
     }

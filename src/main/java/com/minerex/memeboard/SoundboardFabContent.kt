@@ -18,8 +18,7 @@ internal class SoundboardFabContent(private val pickAudioLauncher: ManagedActivi
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
         sourceInformation(composer, "C280@11477L39,279@11425L352:MainActivity.kt#f3bjjc")
         if (isTraceInProgress()) {
-            // The key 1064005790 is the same one SoundboardVisibilityContent passes to
-            // rememberComposableLambda for this content.
+            // The key 1064005790 names this content in the trace.
             traceEventStart(
                 1064005790,
                 changed,

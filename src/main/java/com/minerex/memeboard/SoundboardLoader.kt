@@ -1,5 +1,6 @@
 package com.minerex.memeboard
 
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -19,14 +20,14 @@ suspend fun loadSounds(
             val loaded =
                 soundsFile.readLines().mapNotNull { line ->
                     val parts = line.split("|")
-                    // Lines that don't split into exactly four fields are dropped, so a name
-                    // containing | loses that entry.
+                    // Lines that don't split into exactly four fields are dropped; the name is
+                    // saved percent-encoded, so a | in it doesn't split its line.
                     if (parts.size == 4) {
                         // A non-numeric third field becomes null, and the literal text null in the
                         // fourth field means no value.
                         SoundItem(
                             parts[0],
-                            parts[1],
+                            Uri.decode(parts[1]),
                             parts[2].toIntOrNull(),
                             parts[3].takeIf { it != "null" },
                         )

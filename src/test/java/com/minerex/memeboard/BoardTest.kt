@@ -56,7 +56,7 @@ class BoardTest {
         .sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
         .map { it.config[SemanticsProperties.Text].joinToString() }
 
-    private fun saved() = if (soundsFile.exists()) soundsFile.readLines().map { it.split("|")[1] } else null
+    private fun saved() = if (soundsFile.exists()) soundsFile.readLines().map { Uri.decode(it.split("|")[1]) } else null
 
     // Waits for the list file that saveSounds writes off the main thread.
     private fun awaitSaved(names: List<String>) {
@@ -167,9 +167,9 @@ class BoardTest {
         val scenario = launch()
         editMode()
         rule.onAllNodesWithContentDescription("Rename")[1].performClick()
-        rule.onNode(hasSetTextAction()).assert(hasText("Tone C")).performTextReplacement("Gong")
+        rule.onNode(hasSetTextAction()).assert(hasText("Tone C")).performTextReplacement("Gong|2\nloud")
         rule.onNodeWithText("Rename").performClick()
-        val renamed = listOf("Tone A", "Gong", "Tone E", "Tone G")
+        val renamed = listOf("Tone A", "Gong|2\nloud", "Tone E", "Tone G")
         awaitSaved(renamed)
         assertEquals(renamed, shown())
         scenario.close()
