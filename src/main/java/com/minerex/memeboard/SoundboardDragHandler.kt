@@ -52,10 +52,10 @@ internal class SoundboardDragHandler(private val isEditMode: MutableState<Boolea
         val fromIndex = draggedIndex.value
         if (fromIndex != null) {
             val currentRoot = gridRootOffset.value
-            val guessX = change.position.x + currentRoot.x
-            val guessY = change.position.y + currentRoot.y
+            val absX = change.position.x + currentRoot.x
+            val absY = change.position.y + currentRoot.y
             // Another item only takes the dragged slot once the pointer has passed its center in the drag direction.
-            val target = this.itemBoundsMap.values.firstOrNull { bounds -> bounds.index != fromIndex && bounds.contains(guessX, guessY) && if (bounds.index > fromIndex) guessY > bounds.centerY || guessX > bounds.centerX else guessY < bounds.centerY || guessX < bounds.centerX }
+            val target = this.itemBoundsMap.values.firstOrNull { bounds -> bounds.index != fromIndex && bounds.contains(absX, absY) && if (bounds.index > fromIndex) absY > bounds.centerY || absX > bounds.centerX else absY < bounds.centerY || absX < bounds.centerX }
             if (target != null) {
                 // Moves by index: dragging index 1 onto target 3 turns [A,B,C,D] into [A,C,D,B].
                 val mutable = sounds.value.toMutableList()

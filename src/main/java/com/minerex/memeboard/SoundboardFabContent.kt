@@ -44,7 +44,7 @@ internal class SoundboardFabContent(private val pickAudioLauncher: ManagedActivi
             containerColor = Color(0xFF4CAF50),
             contentColor = Color.White,
             interactionSource = null,
-            content = `ComposableSingletons$MainActivityKt`.`lambda-5`)
+            content = AddSoundIcon)
         }
         @Suppress("UNCHECKED_CAST")
         (fab as (Composer, Int) -> Unit)(composer, 0)

@@ -33,6 +33,6 @@ internal fun SoundboardRenameButton(
                     showRenameDialog.value = false
                 }
             },
-        content = MainActivityLambda9,
+        content = RenameButtonLabel,
     )
 }

@@ -42,14 +42,11 @@ class MainActivity : ComponentActivity() {
 }
 
 // The rename dialog's confirm label.
-internal val MainActivityLambda9: @Composable RowScope.() -> Unit = { Text("Rename") }
+internal val RenameButtonLabel: @Composable RowScope.() -> Unit = { Text("Rename") }
 
-// The add button's icon (lambda-5) and the stop button's (lambda-6), under the name that the
-// compiled-form files use; no file is named MainActivity.kt, so the compiler's own does not clash.
-internal object `ComposableSingletons$MainActivityKt` {
-    val `lambda-5`: @Composable () -> Unit = { Icon(Icons.Filled.Add, contentDescription = "Add sound") }
-    val `lambda-6`: @Composable RowScope.() -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Stop") }
-}
+// The add button's icon and the stop button's.
+internal val AddSoundIcon: @Composable () -> Unit = { Icon(Icons.Filled.Add, contentDescription = "Add sound") }
+internal val StopSoundIcon: @Composable RowScope.() -> Unit = { Icon(Icons.Filled.Close, contentDescription = "Stop") }
 
 /**
  * The board: creates its states, the player and the audio picker, and joins the parts.

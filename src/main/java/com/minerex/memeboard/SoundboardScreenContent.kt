@@ -95,7 +95,7 @@ class SoundboardScreenContent(
                         sounds.size,
                         key = ItemKeyLambda({ _, sound -> sound.id }, sounds),
                         span = ItemSpanLambda({ _, _, _ -> GridItemSpan(1) }, sounds),
-                        contentType = SoundboardItemKey(sounds),
+                        contentType = ItemContentTypeLambda(sounds),
                     ) { index ->
                         SoundboardItemContent(
                             sounds,

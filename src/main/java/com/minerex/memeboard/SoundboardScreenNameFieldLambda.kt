@@ -15,8 +15,8 @@ internal class SoundboardScreenNameFieldLambda(
         // Created once; each edit writes the state, and recomposition feeds the new text back in
         // as the field's value.
         val onChange: (String) -> Unit = remember {
-            { newKey ->
-                inputName.value = newKey
+            { newName ->
+                inputName.value = newName
             }
         }
         TextField(

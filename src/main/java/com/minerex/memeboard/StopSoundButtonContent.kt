@@ -61,7 +61,7 @@ internal class StopSoundButtonContent(private val stopSound: () -> Unit) : Funct
             border = null,
             contentPadding = PaddingValues(0.dp),
             interactionSource = null,
-            content = `ComposableSingletons$MainActivityKt`.`lambda-6`)
+            content = StopSoundIcon)
         }
         @Suppress("UNCHECKED_CAST")
         (button as (Composer, Int) -> Unit)(composer, 0)
