@@ -2,7 +2,6 @@ package com.minerex.memeboard
 
 import android.net.Uri
 import java.io.File
-import kotlin.io.writeText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,11 +15,9 @@ internal fun saveSounds(scope: CoroutineScope, soundsFile: File, list: List<Soun
 
 internal class SaveSoundsBlock(private val list: List<SoundItem>, private val soundsFile: File) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val list = list
-        val soundsFile = soundsFile
         // One sound per line: id|name|resId|filePath, the name percent-encoded so that a | or a
         // line break in it stays inside its field.
-        var text: String = list.joinToString("\n") { "${it.id}|${Uri.encode(it.name)}|${it.resId ?: "null"}|${it.filePath ?: "null"}" }
+        val text = list.joinToString("\n") { "${it.id}|${Uri.encode(it.name)}|${it.resId ?: "null"}|${it.filePath ?: "null"}" }
         // Replaces the whole file each time rather than appending.
         soundsFile.writeText(text)
     }

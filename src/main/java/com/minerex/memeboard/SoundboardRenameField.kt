@@ -9,6 +9,6 @@ import androidx.compose.runtime.remember
 internal fun SoundboardRenameField(inputName: MutableState<String>) {
     TextField(
         value = inputName.value,
-        onValueChange = remember { inputName.let<MutableState<String>, (String) -> Unit> { state -> { state.value = it } } },
+        onValueChange = remember { { name: String -> inputName.value = name } },
     )
 }

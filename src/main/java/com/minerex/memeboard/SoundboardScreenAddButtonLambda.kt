@@ -24,14 +24,10 @@ internal class SoundboardScreenAddButtonLambda(
 
     @Composable
     override operator fun invoke() {
-        val scope = scope
-        val context = context
-        val soundsFile = soundsFile
         // Keyed only on the captured references; the lambda reads pendingUri and inputName when
         // clicked, so it sees current values without being recreated.
         val onClick: () -> Unit = remember(scope, context, soundsFile) {
             {
-                
                 val uri = pendingUri.value
                 // Only add the sound once a file has been picked and a name entered
                 if (uri != null && !inputName.value.isBlank()) {
@@ -40,14 +36,13 @@ internal class SoundboardScreenAddButtonLambda(
                     // thread.
                     scope.launch(Dispatchers.IO, block = block)
                 }
-                
             }
         }
         Button(
             onClick = onClick
         ) {
             Text(
-                text = ((("Add")))
+                text = "Add"
             )
         }
     }

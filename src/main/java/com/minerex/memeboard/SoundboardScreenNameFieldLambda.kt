@@ -11,7 +11,6 @@ internal class SoundboardScreenNameFieldLambda(
 
     @Composable
     override operator fun invoke() {
-        var invoke = inputName.value
         // Created once; each edit writes the state, and recomposition feeds the new text back in
         // as the field's value.
         val onChange: (String) -> Unit = remember {
@@ -20,7 +19,7 @@ internal class SoundboardScreenNameFieldLambda(
             }
         }
         TextField(
-            value = invoke,
+            value = inputName.value,
             onValueChange = onChange
         )
     }
